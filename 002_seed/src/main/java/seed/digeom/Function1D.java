@@ -46,7 +46,7 @@ public abstract class Function1D extends FunctionND {
     }
 
     @Override
-    public IFunction der(int[] domainDims) {
+    public IFunction der(int rangeDim, int[] domainDims) {
         // With a single domain dimension only the count matters, e.g. {0, 0} means der(2).
         return der(domainDims.length);
     }

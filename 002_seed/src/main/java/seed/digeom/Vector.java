@@ -15,11 +15,11 @@ public class Vector {
 
 	public Vector(double[] tuple, IGeometry geometry, int coOrContra)
 	{
-		throw new RuntimeException("Not Yet Implemented");
+		this(tuple, geometry, null, coOrContra);
 	}
 	public Vector(double x1, double x2, IGeometry geometry, int coOrContra)
 	{
-		throw new RuntimeException("Not Yet Implemented");
+		this(x1, x2, null, geometry, coOrContra);
 	}
 	
 	public Vector(double x1, double x2, double x3, IGeometry geometry, double[] pos,int coOrContra)

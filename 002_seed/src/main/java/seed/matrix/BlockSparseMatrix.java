@@ -420,7 +420,7 @@ public class BlockSparseMatrix extends Matrix implements Serializable {
 			int tmp = block.c0;
 			block.c0 = block.r0;
 			block.r0 = tmp;
-			block.mat.transpose();
+			block.mat.transposeEquals();
 		}
 		int tmp = numCols;
 		numCols = numRows;

@@ -50,12 +50,14 @@ public class LUDecomposition {
 			}
 		}	
 
-		// Row i of the returned L is row ipiv[i] of the unit lower factor, and L becomes a
-		// DenseMatrix.
-		double[][] l = L.toArray();
-		double[][] newl = new double[l.length][];
-		for (int i=0; i < ipiv.length; i++) {
-			newl[i] = l[ipiv[i]];
+		// The pivots are row swaps in order, row i with row ipiv[i]. Undoing them on the rows of
+		// the unit lower factor gives the returned L, with L*U equal to the original matrix, and L
+		// becomes a DenseMatrix.
+		double[][] newl = L.toArray();
+		for (int i=ipiv.length-1; i >= 0; i--) {
+			double[] l = newl[i];
+			newl[i] = newl[ipiv[i]];
+			newl[ipiv[i]] = l;
 		}
 		L = new DenseMatrix(newl);
 	}

@@ -59,8 +59,8 @@ protected final static Matrix mul(Matrix a,boolean transposeA,Matrix b,boolean t
         return mulBlocksparseDense((BlockSparseMatrix)a,transposeA,dmB,transposeB,nColsA,nRowsA,nColsB,nRowsB);
       }
     } else if (b instanceof BlockSparseMatrix) {
-      // No branch matched: neither operand is rowwise or block sparse.
-      return Mat.mul(b, true, a, true).transpose();
+      // Only b is block sparse: op(a)*op(b) is the transpose of op(b)^T*op(a)^T.
+      return Mat.mul(b, !transposeB, a, !transposeA).transpose();
     }
     // Reached only when neither operand is rowwise or block sparse.
     return null;

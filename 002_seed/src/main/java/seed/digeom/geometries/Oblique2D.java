@@ -88,7 +88,7 @@ public class Oblique2D extends Geometry {
             }
         }
 
-        return null;
+        return new Vector(thiscoords, this, coOrContra);
     }
     
     /**

@@ -32,10 +32,10 @@ public class Genetic extends Optimizer implements GenericGenetic
     double mutationShiftProbability = 0.9;
 
     /**
-     * Holds the population size, child count and randomization range. It must be set before init,
-     * refine or any accessor that reads it.
+     * Holds the population size, child count and randomization range, starting at the
+     * GenericGeneticConfig defaults.
      */
-    GenericGeneticConfig cfg;
+    GenericGeneticConfig cfg = new GenericGeneticConfig();
 
     public Genetic()
     {

@@ -4,6 +4,7 @@ import seed.digeom.IDoubleValue;
 import seed.digeom.IFunction;
 import seed.digeom.INode;
 import seed.digeom.InfiniteDomain;
+import seed.digeom.functions.FuncConst;
 
 public class OpFuncMul extends OpFunc {
 
@@ -13,10 +14,11 @@ public class OpFuncMul extends OpFunc {
   }
   
   /**
-   * No domain is set by this constructor, unlike the function-function one.
+   * No domain is set by this constructor, unlike the function-function one. The value takes part
+   * as a constant function of it.
    */
   public OpFuncMul(IDoubleValue n1,IFunction n2) {
-    parents.add(n1); parents.add(n2);    
+    parents.add(new FuncConst(n1)); parents.add(n2);    
   }
 
   public int arity() {return 2;}
