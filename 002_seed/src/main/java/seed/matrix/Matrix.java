@@ -33,13 +33,14 @@ public abstract class Matrix implements Serializable, Cloneable {
 	public abstract Matrix copy();
 
 	/**
-	 * A copy of this object with its own values array; any further structure of a subclass is
-	 * shared with this one.
+	 * A copy of this object with its own values array, where it has one; any further structure of
+	 * a subclass, such as the blocks of a BlockSparseMatrix, is shared with this one.
 	 */
 	protected Matrix copyBasics() {
 		try {
 			Matrix ret = (Matrix) clone();
-			ret.values = values.clone();
+			if (values != null)
+				ret.values = values.clone();
 			return ret;
 		} catch (CloneNotSupportedException e) {
 			throw new RuntimeException(e);

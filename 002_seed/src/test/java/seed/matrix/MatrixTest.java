@@ -89,7 +89,7 @@ public class MatrixTest {
 	@Test
 	public void productsAgreeAcrossTypes() {
 		double[][] ab = product(A, B);
-		double[][] diag = { { 2, 0, 0, 0 }, { 0, 3, 0, 0 }, { 0, 0, 4, 0 }, { 0, 0, 0 , 5 } };
+		double[][] diag = { { 2, 0, 0, 0 }, { 0, 3, 0, 0 }, { 0, 0, 4, 0 }, { 0, 0, 0, 5 } };
 		DiagonalMatrix d = new DiagonalMatrix(new double[] { 2, 3, 4, 5 });
 		Matrix[] as = { new DenseMatrix(A), blockA(), rowwiseA() };
 		Matrix[] bs = { new DenseMatrix(B), new BlockSparseMatrix(B), RowwiseSparseMatrix.fromCompactRowStorage(4, 3,
@@ -155,6 +155,8 @@ public class MatrixTest {
 		} catch (RuntimeException e) {
 		}
 		assertEquals(3, withDiag.getNumberOfElementsOccupied());
+
+		assertMatrix(new double[][] { { 1, 2 } }, new BlockSparseMatrix(new double[][] { { 1, 2 } }).copy());
 
 		BlockSparseMatrix t = blockA();
 		assertMatrix(Mat.transpose(A), t.transpose());
