@@ -28,16 +28,14 @@ public class Disc extends Surface {
 	@Override
 	public double findIntersection(double[] start, double[] dir, double minDist) {
 		double t = planeDistance(start, dir, minDist);
-		if (Double.isNaN(t) || Util.length(Util.minus(Util.plus(start, Util.mul(dir, t)), centre)) > radius)
+		if (Double.isNaN(t) || Util.length(offsetFromCentre(start, dir, t)) > radius)
 			return Double.NaN;
 		return t;
 	}
 
 	@Override
 	public double[] randomPoint(Random random) {
-		double[][] axes = planeAxes();
-		double r = radius * Math.sqrt(random.nextDouble()), phi = 2 * Math.PI * random.nextDouble();
-		return Util.plus(centre, Util.plus(Util.mul(axes[0], r * Math.cos(phi)), Util.mul(axes[1], r * Math.sin(phi))));
+		return pointOnCircle(planeAxes(), centre, radius * Math.sqrt(random.nextDouble()), 2 * Math.PI * random.nextDouble());
 	}
 
 	@Override

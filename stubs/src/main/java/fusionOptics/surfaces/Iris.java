@@ -25,7 +25,7 @@ public class Iris extends Surface {
 		double t = planeDistance(start, dir, minDist);
 		if (Double.isNaN(t))
 			return t;
-		double r = Util.length(Util.minus(Util.plus(start, Util.mul(dir, t)), centre));
+		double r = Util.length(offsetFromCentre(start, dir, t));
 		return r > holeRadius && r <= outerRadius ? t : Double.NaN;
 	}
 

@@ -53,7 +53,7 @@ public class Square extends Surface {
 		if (Double.isNaN(t))
 			return t;
 		double[] right = getRight();
-		double[] d = Util.minus(Util.plus(start, Util.mul(dir, t)), centre);
+		double[] d = offsetFromCentre(start, dir, t);
 		boolean inside = Math.abs(Util.dot(d, right)) <= width / 2 && Math.abs(Util.dot(d, Util.cross(right, normal))) <= height / 2;
 		return inside ? t : Double.NaN;
 	}

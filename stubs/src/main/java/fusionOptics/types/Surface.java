@@ -105,6 +105,11 @@ public abstract class Surface extends Element {
 		return t > minDist ? t : Double.NaN;
 	}
 
+	/** Where the ray from start along dir is after distance t, relative to the centre. */
+	protected double[] offsetFromCentre(double[] start, double[] dir, double t) {
+		return Util.minus(Util.plus(start, Util.mul(dir, t)), centre);
+	}
+
 	/** Two unit vectors perpendicular to the normal and to each other. */
 	protected double[][] planeAxes() {
 		double[] a = Util.reNorm(Util.cross(normal, Math.abs(normal[0]) < 0.9 ? new double[] { 1, 0, 0 } : new double[] { 0, 1, 0 }));
@@ -115,10 +120,13 @@ public abstract class Surface extends Element {
 	protected double[][] circle(double[] c, double radius) {
 		double[][] axes = planeAxes();
 		double[][] ret = new double[33][];
-		for (int i = 0; i < ret.length; i++) {
-			double phi = 2 * Math.PI * i / (ret.length - 1);
-			ret[i] = Util.plus(c, Util.plus(Util.mul(axes[0], radius * Math.cos(phi)), Util.mul(axes[1], radius * Math.sin(phi))));
-		}
+		for (int i = 0; i < ret.length; i++)
+			ret[i] = pointOnCircle(axes, c, radius, 2 * Math.PI * i / (ret.length - 1));
 		return ret;
+	}
+
+	/** The point at angle phi on the circle of the radius about c in the plane of the axes. */
+	protected static double[] pointOnCircle(double[][] axes, double[] c, double radius, double phi) {
+		return Util.plus(c, Util.plus(Util.mul(axes[0], radius * Math.cos(phi)), Util.mul(axes[1], radius * Math.sin(phi))));
 	}
 }
