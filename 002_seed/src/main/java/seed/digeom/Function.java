@@ -67,11 +67,14 @@ public abstract class Function extends Node implements IFunction {
 			rbounds[i][1] = -Double.MAX_VALUE;
 		}
 
-		for (int i = 0; i < dim; i++) {
-			double step = (bounds[i][1] - bounds[i][0]) / (pointsPerDim - 1);
+		// Every point of the grid is sampled, each axis with its own step: i runs over the grid
+		// lines along axis 0 and j along each line. Point i+j, read digit by digit in base
+		// pointsPerDim, gives the index on each axis.
+		int numPoints = (int) Math.pow(pointsPerDim, dim);
+		for (int i = 0; i < numPoints; i += pointsPerDim) {
 			for (int j = 0; j < pointsPerDim; j++) {
-				for (int k = 0; k < dim; k++)
-					pos[k] = bounds[k][0] + j * step;
+				for (int k = 0, n = i + j; k < dim; k++, n /= pointsPerDim)
+					pos[k] = bounds[k][0] + (n % pointsPerDim) * (bounds[k][1] - bounds[k][0]) / (pointsPerDim - 1);
 
 				double[] value = geval(pos);
 

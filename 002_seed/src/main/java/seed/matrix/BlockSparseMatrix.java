@@ -276,7 +276,12 @@ public class BlockSparseMatrix extends Matrix implements Serializable {
 
 	@Override
 	public Matrix copy() {
-		return copyBasics();
+		// The copy gets its own block list, holding copies of the blocks.
+		BlockSparseMatrix ret = (BlockSparseMatrix) copyBasics();
+		ret.blocks = new ArrayList<BlockDef>();
+		for (BlockDef block : blocks)
+			ret.insertBlock(block.r0, block.c0, block.mat.copy());
+		return ret;
 	}
 
 	@Override

@@ -14,13 +14,14 @@ public class LUDecomposition {
 		LAPACK lapack = LAPACK.getInstance();
 		intW info = new intW(2);
 		// A diagonal matrix needs no pivoting. L is the identity, U is the diagonal itself, and
-		// ipiv[i] = i.
+		// ipiv[i] = i. It is singular when a diagonal entry is 0.
 		if (a instanceof DiagonalMatrix) {
 			L = new DiagonalMatrix(Mat.fillArray(1.0,a.getNumRows()));
 			U = new DiagonalMatrix((double[])a.getFlatArray().clone());
 			ipiv = new int[a.getNumRows()];
 			for (int i=0; i < ipiv.length; i++) {
 				ipiv[i] = i;
+				if (U.get(i,i) == 0) singular = true;
 			}
 		} else {
 			if (! (a instanceof DenseMatrix))

@@ -34,7 +34,8 @@ public abstract class Matrix implements Serializable, Cloneable {
 
 	/**
 	 * A copy of this object with its own values array, where it has one; any further structure of
-	 * a subclass, such as the blocks of a BlockSparseMatrix, is shared with this one.
+	 * a subclass, such as the blocks of a BlockSparseMatrix, is still shared and the subclass copies
+	 * it.
 	 */
 	protected Matrix copyBasics() {
 		try {

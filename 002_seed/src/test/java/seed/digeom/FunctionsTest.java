@@ -15,6 +15,7 @@ import seed.digeom.operators.function.OpCentrDiffDer;
 import seed.digeom.operators.function.OpForwDiffDer;
 import seed.digeom.operators.function.OpFuncAdd;
 import seed.digeom.operators.function.OpFuncCos;
+import seed.digeom.operators.function.OpFuncGradAnalytical;
 import seed.digeom.operators.function.OpFuncGradCentrDiff;
 import seed.digeom.operators.function.OpFuncGradForwDiff;
 import seed.digeom.operators.function.OpFuncLinearTransform;
@@ -66,6 +67,10 @@ public class FunctionsTest {
 		// second derivative through the chain of products: (-sin(p)p')' = -cos(p)p'^2 - sin(p)p''
 		double d2 = -Math.cos(px) * (1 + 4 * x) * (1 + 4 * x) - Math.sin(px) * 4;
 		assertEquals(d2, new OpFuncCos(p).der(0, new int[] { 0, 0 }).eval(x), 1e-12);
+		// a value times a function takes the function's domain, so sin over it and sin'' work
+		assertEquals(Math.sin(2 * Math.sin(0.5)), new OpFuncSin(new OpFuncMul(new ValConst(2), s)).eval(0.5), 1e-12);
+		Polynomial f = new Polynomial(new double[] { 1, 2 });
+		assertEquals(-4 * Math.sin(1.6), new OpFuncSin(f).der(0, new int[] { 0, 0 }).eval(x), 1e-12);
 
 		OpFuncLinearTransform lt = new OpFuncLinearTransform(p, new double[] { 2 }, new double[] { 1 });
 		assertEquals(p.eval(2), lt.eval(5), 1e-12);
@@ -85,8 +90,14 @@ public class FunctionsTest {
 		assertArrayEquals(new double[] { 2, -4 }, new OpFuncGradForwDiff(bowl).geval(x), 1e-4);
 		assertArrayEquals(new double[] { 2, -4 }, new OpFuncGradCentrDiff(bowl, new double[] { 1e-3, 1e-3 }).geval(x), 1e-6);
 		assertArrayEquals(new double[] { 1, -2 }, x, 0); // the operators put x back
-		assertEquals(2, bowl.der(new int[] { 0 }).eval(1), 0);
-		assertEquals(2, bowl.der(new int[] { 0, 1 }).eval(7), 0);
+		// analytic derivatives along the dims asked for, as the gradient and chain rules call them
+		assertEquals(10, bowl.der(new int[] { 1 }).eval(3, 5), 0);
+		assertEquals(2, bowl.der(new int[] { 1, 1 }).eval(3, 5), 0);
+		assertEquals(0, bowl.der(new int[] { 0, 1 }).eval(3, 5), 0);
+		OpFuncGradAnalytical grad = new OpFuncGradAnalytical(bowl);
+		assertArrayEquals(new double[] { 2, 4 }, grad.geval(new double[] { 1, 2 }), 0);
+		assertEquals(0, grad.der(1, new int[] { 0 }).eval(3, 5), 0);
+		assertEquals(Math.cos(34) * 10, new OpFuncSin(bowl).der(0, 1).eval(3, 5), 1e-12);
 	}
 
 	@Test
@@ -135,6 +146,12 @@ public class FunctionsTest {
 		square.setRange(new RectangularDomain(1));
 		square.autoRange();
 		assertArrayEquals(new double[] { 0, 4 }, square.getRange().getRectangularBounds()[0], 1e-3);
+		// the whole grid of a 2D domain is sampled, not its diagonal
+		Bowl bowl = new Bowl();
+		bowl.setDomain(new RectangularDomain(new double[] { 0, -1 }, new double[] { 1, 0 }, "x"));
+		bowl.setRange(new RectangularDomain(1));
+		bowl.autoRange();
+		assertArrayEquals(new double[] { 0, 2 }, bowl.getRange().getRectangularBounds()[0], 0);
 	}
 
 	@Test

@@ -32,6 +32,8 @@ public class DecompositionsTest {
 		LUDecomposition diag = new LUDecomposition(new DiagonalMatrix(new double[] { 2, -3 }));
 		assertEquals(-6, diag.det(), 0);
 		assertMatrix(new double[][] { { 1, 0 }, { 0, 1 } }, diag.getL());
+		assertFalse(diag.isSingular());
+		assertTrue(new LUDecomposition(new DiagonalMatrix(new double[] { 2, 0 })).isSingular());
 	}
 
 	static void assertEigenpairs(Matrix a, EigenvalueDecomposition e) {

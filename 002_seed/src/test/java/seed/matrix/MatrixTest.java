@@ -157,6 +157,10 @@ public class MatrixTest {
 		assertEquals(3, withDiag.getNumberOfElementsOccupied());
 
 		assertMatrix(new double[][] { { 1, 2 } }, new BlockSparseMatrix(new double[][] { { 1, 2 } }).copy());
+		BlockSparseMatrix original = blockA();
+		Matrix copy = original.copy();
+		copy.set(0, 0, 100);
+		assertMatrix(A, original); // the copy has blocks of its own
 
 		BlockSparseMatrix t = blockA();
 		assertMatrix(Mat.transpose(A), t.transpose());

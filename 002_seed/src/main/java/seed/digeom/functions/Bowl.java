@@ -1,5 +1,7 @@
 package seed.digeom.functions;
 
+import java.util.Arrays;
+
 import seed.digeom.FunctionND;
 import seed.digeom.IFunction;
 import seed.digeom.InfiniteDomain;
@@ -20,23 +22,23 @@ public class Bowl extends FunctionND {
     }
     
     @Override
-    public IFunction der(int[] domainDims) {
-        // Only the number of differentiation dims is used: one gives 2t, two gives the constant 2,
-        // more give 0.
-        IFunction der;
-        int order = domainDims.length;
-        
-        if (order == 1) {
-            der = new Polynomial(new double[]{0d, 2d});
-        }
-        else if (order == 2){
-            der = new FuncConst(2d);
-        }
-        else {
-            der = new FuncConst(0d);
-        }
-        
-        return der;
+    public IFunction der(int rangeDim, final int[] domainDims) {
+        // Along one dim i the derivative is 2*x_i, along (i,i) it is 2, mixed and higher orders
+        // give 0. Each is a function over this domain that differentiates further as Bowl does.
+        return new FunctionND(getDomain()) {
+            @Override
+            public double eval(double[] x) {
+                if (domainDims.length == 1) return 2*x[domainDims[0]];
+                return (domainDims.length == 2 && domainDims[0] == domainDims[1]) ? 2d : 0d;
+            }
+
+            @Override
+            public IFunction der(int rangeDim, int[] moreDims) {
+                int[] dims = Arrays.copyOf(domainDims, domainDims.length + moreDims.length);
+                System.arraycopy(moreDims, 0, dims, domainDims.length, moreDims.length);
+                return Bowl.this.der(rangeDim, dims);
+            }
+        };
     }
 
     @Override

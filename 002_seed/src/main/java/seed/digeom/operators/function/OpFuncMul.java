@@ -14,11 +14,11 @@ public class OpFuncMul extends OpFunc {
   }
   
   /**
-   * No domain is set by this constructor, unlike the function-function one. The value takes part
-   * as a constant function of it.
+   * The value takes part as a constant function, over the domain of the function operand.
    */
   public OpFuncMul(IDoubleValue n1,IFunction n2) {
     parents.add(new FuncConst(n1)); parents.add(n2);    
+    setDomain(new InfiniteDomain(n2.getDomain().dim()));
   }
 
   public int arity() {return 2;}
