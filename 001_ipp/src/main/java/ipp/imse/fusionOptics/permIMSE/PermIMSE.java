@@ -116,6 +116,7 @@ public class PermIMSE extends Optic {
 		addElement(lens2);
 		addElement(l1Iris);
 		addElement(portA11);
+		addElement(portCatch);
 		addElement(imagePlane);
 	}
 	

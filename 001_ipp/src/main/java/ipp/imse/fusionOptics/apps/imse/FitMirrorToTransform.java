@@ -135,11 +135,11 @@ public class FitMirrorToTransform extends FunctionND {
 			
 			// This fires at i = 99, 199, ... 699, giving seven snapshots over 700 refinements.
 			if ((i + 1) % 100 == 0) {
+				setParams(opt.getCurrentPos());
+				
 				double[] mP = sys.mainMirror.getCentre();
 				double[] mN = sys.mainMirror.getNormal();
 				sys.imseOptics.ccd.getUp();
-				
-				setParams(opt.getCurrentPos());
 				
 				System.out.println("\n--- vvv ------------------ Cut Here ------------------ vvv ---\n"
 						+ "// GA optimised, p=" + pulse + ", θ = " + p[0]*180/Math.PI + ", φ = " + p[1]*180/Math.PI + "\n"
