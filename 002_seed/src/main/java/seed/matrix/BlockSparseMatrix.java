@@ -97,7 +97,8 @@ public class BlockSparseMatrix extends Matrix implements Serializable {
 		this.disableBlockChecks = disableBlockChecks;
 		this.numRows = numRows;
 		this.numCols = numCols;
-		// Element data lives only in the blocks; this array stays empty.
+		// Element data lives only in the blocks; this array stays empty until setFlatArray makes
+		// it the array of its one block.
 		this.values = new double[] {};
 		blocks.clear();
 	}
@@ -290,6 +291,9 @@ public class BlockSparseMatrix extends Matrix implements Serializable {
 			throw new RuntimeException(
 					"Number of elements in the array has to be numRows*numCols (" + numRows + "*" + numCols + ")");
 		}
+		// The values become one dense block over the whole matrix, in place of the blocks held.
+		blocks = new ArrayList<BlockDef>();
+		insertBlock(0, 0, new DenseMatrix(numRows, numCols, values));
 		this.values = values;
 	}
 
@@ -441,8 +445,11 @@ public class BlockSparseMatrix extends Matrix implements Serializable {
 	 */
 	public void writeToCompactBinaryFile(String fileName) throws IOException {
 		FileOutputStream file = new FileOutputStream(fileName);
-		outputCompactBinary(file);
-		file.close();
+		try {
+			outputCompactBinary(file);
+		} finally {
+			file.close();
+		}
 	}
 
 	/**
@@ -517,10 +524,13 @@ public class BlockSparseMatrix extends Matrix implements Serializable {
 	 */
 	public static final BlockSparseMatrix loadCompactBinaryFile(String fileName) throws IOException {
 		FileInputStream file = new FileInputStream(fileName);
-		FileChannel ch = file.getChannel();
-		BlockSparseMatrix sp = BlockSparseMatrix.fromCompactBinary(ch);
-		file.close();
-		return sp;
+		try {
+			FileChannel ch = file.getChannel();
+			BlockSparseMatrix sp = BlockSparseMatrix.fromCompactBinary(ch);
+			return sp;
+		} finally {
+			file.close();
+		}
 	}
 
 	/**

@@ -73,5 +73,7 @@ public class GeometriesTest {
 		Oblique g = new Oblique(new double[][] { { 1, 0, 0 }, { 1, 1, 0 }, { 0, 0, 2 } });
 		assertEquals(3, g.dim());
 		assertEquals(3, g.getReference().dim());
+		Cartesian ref = new Cartesian(2);
+		assertEquals(2, new Oblique(new Vector[] { new Vector(2, 1, ref, Vector.CONTRA), new Vector(1, 3, ref, Vector.CONTRA) }, Vector.CONTRA).dim());
 	}
 }

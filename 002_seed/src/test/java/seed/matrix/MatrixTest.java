@@ -166,6 +166,10 @@ public class MatrixTest {
 		assertMatrix(Mat.transpose(A), t.transpose());
 		t.transposeEquals();
 		assertMatrix(Mat.transpose(A), t);
+
+		BlockSparseMatrix flat = blockA();
+		flat.setFlatArray(new DenseMatrix(B).transpose().getFlatArray());
+		assertMatrix(Mat.transpose(B), flat);
 	}
 
 	@Test

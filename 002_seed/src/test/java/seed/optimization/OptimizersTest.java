@@ -131,6 +131,14 @@ public class OptimizersTest {
 		assertEquals(0, minimise(new Genetic(), new Bowl(), new double[] { 0.9, -0.8 }), 1e-3);
 		assertEquals(0, minimise(new SuperGenetic(), new Bowl(), new double[] { 0.9, -0.8 }), 1e-3);
 		assertEquals(0, minimise(new MegaSuperHyperGeneticProblemPacifier(new MSHGPPConfig()), new Bowl(), new double[] { 0.9, -0.8 }), 1e-3);
+
+		// members scoring NaN rank last, never best
+		FunctionND nanLeft = new FunctionND() {
+			public double eval(double[] x) {
+				return x[0] < 0 ? Double.NaN : x[0] * x[0] + x[1] * x[1];
+			}
+		};
+		assertEquals(0, minimise(new SuperGenetic(), nanLeft, new double[] { 0.9, -0.8 }), 1e-3);
 	}
 
 	@Test

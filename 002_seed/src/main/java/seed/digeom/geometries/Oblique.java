@@ -34,6 +34,9 @@ public class Oblique extends Geometry {
         if (coOrContra == Vector.CO) {
             coBasis = axes;
             contraBasis = reciprokeBasis(coBasis);
+        } else {
+            contraBasis = axes;
+            coBasis = reciprokeBasis(contraBasis);
         }
     }
 

@@ -62,7 +62,7 @@ public class ParDouble extends Node implements IParameterType, IDoubleValue {
 
   @Override
   public boolean isProbabalistic() {
-    return true;
+    return false;
   }
 
 

@@ -186,8 +186,8 @@ public class SuperGenetic extends Optimizer implements GenericGenetic
             @Override
             public int compare(Individual o1, Individual o2)
             {
-                // Ascending order, so the lowest score lands at index 0.
-                return (o1.score < o2.score ? -1 : (o1.score == o2.score ? 0 : 1));
+                // Ascending order, so the lowest score lands at index 0 and NaN scores last.
+                return Double.compare(o1.score, o2.score);
             }
         });
     }
