@@ -292,7 +292,7 @@ public class BlockSparseMatrix extends Matrix implements Serializable {
 					"Number of elements in the array has to be numRows*numCols (" + numRows + "*" + numCols + ")");
 		}
 		// The values become one dense block over the whole matrix, in place of the blocks held.
-		blocks = new ArrayList<BlockDef>();
+		blocks.clear();
 		insertBlock(0, 0, new DenseMatrix(numRows, numCols, values));
 		this.values = values;
 	}
