@@ -139,6 +139,7 @@ public class OptimizersTest {
 			}
 		};
 		assertEquals(0, minimise(new SuperGenetic(), nanLeft, new double[] { 0.9, -0.8 }), 1e-3);
+		assertEquals(0, minimise(new Genetic(), nanLeft, new double[] { 0.9, -0.8 }), 1e-3);
 	}
 
 	@Test

@@ -155,8 +155,8 @@ public class Genetic extends Optimizer implements GenericGenetic
             public int compare(Individual o1, Individual o2)
             {
                 // Ascending order, so the lowest score, the best for minimisation, lands at index
-                // 0.
-                return (o1.score < o2.score ? -1 : (o1.score == o2.score ? 0 : 1));
+                // 0 and NaN scores last.
+                return Double.compare(o1.score, o2.score);
             }
         });
     }
