@@ -13,7 +13,7 @@ import fusionOptics.surfaces.Square;
 import fusionOptics.types.Medium;
 import fusionOptics.types.Optic;
 
-import jafama.FastMath;
+import net.jafama.FastMath;
 
 import oneLiners.OneLiners;
 
