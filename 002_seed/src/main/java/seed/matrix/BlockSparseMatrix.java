@@ -588,18 +588,18 @@ public class BlockSparseMatrix extends Matrix implements Serializable {
 			boolean isDiag = iBuf.get() != 0;
 
 			if (isDiag) {
-				ByteBuffer bBuf2 = ByteBuffer.allocate(((int) nRowsBlock) * 8);
+				ByteBuffer bBuf2 = ByteBuffer.allocate(nRowsBlock * 8);
 				DoubleBuffer dBuf2 = bBuf2.asDoubleBuffer();
 				in.read(bBuf2);
-				double[] diagData = new double[(int) nRowsBlock];
+				double[] diagData = new double[nRowsBlock];
 				dBuf2.get(diagData);
 				blockMat = new DiagonalMatrix(diagData);
 
 			} else {
-				ByteBuffer bBuf2 = ByteBuffer.allocate(((int) (nRowsBlock * nColsBlock)) * 8);
+				ByteBuffer bBuf2 = ByteBuffer.allocate(nRowsBlock * nColsBlock * 8);
 				DoubleBuffer dBuf2 = bBuf2.asDoubleBuffer();
 				in.read(bBuf2);
-				double[] blockData = new double[(int) (nRowsBlock * nColsBlock)];
+				double[] blockData = new double[nRowsBlock * nColsBlock];
 				dBuf2.get(blockData);
 				blockMat = new DenseMatrix(nRowsBlock, nColsBlock, blockData);
 			}

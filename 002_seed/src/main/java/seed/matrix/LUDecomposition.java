@@ -17,7 +17,7 @@ public class LUDecomposition {
 		// ipiv[i] = i. It is singular when a diagonal entry is 0.
 		if (a instanceof DiagonalMatrix) {
 			L = new DiagonalMatrix(Mat.fillArray(1.0,a.getNumRows()));
-			U = new DiagonalMatrix((double[])a.getFlatArray().clone());
+			U = new DiagonalMatrix(a.getFlatArray().clone());
 			ipiv = new int[a.getNumRows()];
 			for (int i=0; i < ipiv.length; i++) {
 				ipiv[i] = i;

@@ -29,13 +29,13 @@ public class Cos extends Function1D {
     }
 
     public double eval(double x) {
-        double[] p = (double[])getParameters();
+        double[] p = getParameters();
         // Indices follow the parent order: 0 amplitude, 1 frequency, 2 phase.
         return p[0] * Math.cos(p[1]*x+p[2]);
     }
     
     public double[] evals(double[] xs) {
-        double[] p = (double[])getParameters();
+        double[] p = getParameters();
         double[] ret = new double[xs.length];
         for (int i = 0; i < ret.length; i++) {
             ret[i] = p[0] * Math.cos(p[1]*xs[i]+p[2]);

@@ -26,7 +26,7 @@ public class Polynomial extends Function1D {
     }
 
     public double eval(double x) {
-        double[] coeff = (double[])getParameters();
+        double[] coeff = getParameters();
         // The constant term is added directly, so x^0 is never computed; an empty coefficient list
         // fails here with an index error.
         double ret = coeff[0];
@@ -37,7 +37,7 @@ public class Polynomial extends Function1D {
     }
     
     public double[] evals(double[] xs) {
-        double[] coeff = (double[])getParameters();
+        double[] coeff = getParameters();
         double[] ret = new double[xs.length];
         for (int i = 0; i < xs.length; i++) {
             ret[i] = coeff[0];

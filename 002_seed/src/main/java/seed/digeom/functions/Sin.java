@@ -29,7 +29,7 @@ public class Sin extends Function1D {
     }
 
     public double eval(double x) {
-        double[] p = (double[])getParameters();
+        double[] p = getParameters();
         return p[0] * Math.sin(p[1]*x+p[2]);
     }
     

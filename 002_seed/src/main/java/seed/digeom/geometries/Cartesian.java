@@ -25,8 +25,8 @@ public class Cartesian extends Geometry {
             components[i] = 1;
             // The clones give each basis vector and metric row its own array; sharing one would
             // leave every row identical.
-            coBasis[i] = new Vector((double[]) components.clone(), this, Vector.CO);
-            metric[i] = (double[]) components.clone();
+            coBasis[i] = new Vector(components.clone(), this, Vector.CO);
+            metric[i] = components.clone();
             components[i] = 0;
         }
     }

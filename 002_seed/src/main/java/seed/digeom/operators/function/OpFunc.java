@@ -23,7 +23,7 @@ public abstract class OpFunc extends Function implements IOperator {
    */
   public INode[] getOperands() {
     INode[] ret=new INode[parents.size()];
-    return (INode[])parents.toArray(ret);
+    return parents.toArray(ret);
   }
 
   public String getOperatorName() {

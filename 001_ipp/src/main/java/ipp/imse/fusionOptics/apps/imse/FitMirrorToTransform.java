@@ -74,8 +74,8 @@ public class FitMirrorToTransform extends FunctionND {
 
 		// The reference normal and centre are cloned before setupForPulse. Parameter Δp moves the
 		// mirror from this centre along this normal.
-		mirrorZeroNormal = (double[])sys.mainMirror.getNormal().clone();
-		mirrorZeroPos = (double[])sys.mainMirror.getCentre().clone();
+		mirrorZeroNormal = sys.mainMirror.getNormal().clone();
+		mirrorZeroPos = sys.mainMirror.getCentre().clone();
 		
 		sys.setupForPulse(pulse);
 		ccdUpZero = sys.imseOptics.ccd.getUp();
